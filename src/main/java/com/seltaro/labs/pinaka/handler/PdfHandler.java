@@ -3,17 +3,16 @@ package com.seltaro.labs.pinaka.handler;
 import android.app.Activity;
 import android.content.Context;
 
-import com.itextpdf.text.BadElementException;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Font.FontFamily;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.handler.cluster.SkrMarker;
 
@@ -28,13 +27,13 @@ import java.util.Date;
  */
 public class PdfHandler {
 
-	private static Font fontTitle 				= new Font(FontFamily.TIMES_ROMAN, 18, Font.BOLD);
-	private static Font fontDate 				= new Font(FontFamily.TIMES_ROMAN, 10, Font.NORMAL);
-	private static Font fontTableHead 			= new Font(FontFamily.HELVETICA, 12, Font.BOLD);
-	private static Font fontTableHeadS 			= new Font(FontFamily.HELVETICA, 8, Font.BOLD);
-	private static Font fontTableHeadXS 		= new Font(FontFamily.HELVETICA, 7, Font.BOLD);
-	private static Font fontTableCell 			= new Font(FontFamily.HELVETICA, 8, Font.NORMAL);
-	private static Font fontTableCellS 			= new Font(FontFamily.HELVETICA, 7, Font.NORMAL);
+	private static Font fontTitle 				= new Font(Font.TIMES_ROMAN, 18, Font.BOLD);
+	private static Font fontDate 				= new Font(Font.TIMES_ROMAN, 10, Font.NORMAL);
+	private static Font fontTableHead 			= new Font(Font.HELVETICA, 12, Font.BOLD);
+	private static Font fontTableHeadS 			= new Font(Font.HELVETICA, 8, Font.BOLD);
+	private static Font fontTableHeadXS 		= new Font(Font.HELVETICA, 7, Font.BOLD);
+	private static Font fontTableCell 			= new Font(Font.HELVETICA, 8, Font.NORMAL);
+	private static Font fontTableCellS 			= new Font(Font.HELVETICA, 7, Font.NORMAL);
 
 	/***
 	 * Generates the pdf report in the app's files directory

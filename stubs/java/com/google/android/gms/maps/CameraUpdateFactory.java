@@ -1,0 +1,12 @@
+/* Stand-in for the Google Maps Android API v2 camera update factory. */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
+    public static CameraUpdate newLatLng(LatLng target) { return new CameraUpdate(target, null); }
+    public static CameraUpdate zoomTo(float zoom) { return new CameraUpdate(null, zoom); }
+
+    private CameraUpdateFactory() { }
+}

@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the Google Maps Android API v2 map fragment. It holds one GoogleMap stand-in and
+ * shows it plainly: polylines and polygons as lines, markers as their icons (or a dot in their
+ * hue), all placed around the camera target at the camera's zoom. No tiles are drawn.
+ */
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
+
+import java.util.List;
+
+public class MapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    public GoogleMap getMap() {
+        return map;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        map.view = new MapView(inflater.getContext());
+        return map.view;
+    }
+
+    private class MapView extends View {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        MapView(Context context) {
+            super(context);
+            setBackgroundColor(Color.rgb(232, 240, 224));
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            paint.setStrokeWidth(4);
+            for (Polygon polygon : map.getPolygons()) {
+                drawPath(canvas, polygon.getPoints(), polygon.getStrokeColor(), true);
+            }
+            for (Polyline line : map.getPolylines()) {
+                drawPath(canvas, line.getPoints(), line.getColor(), false);
+            }
+            for (Marker marker : map.getMarkers()) {
+                float[] p = toScreen(marker.getPosition());
+                if (marker.getIcon().getResourceId() != 0) {
+                    Bitmap icon = BitmapFactory.decodeResource(getResources(), marker.getIcon().getResourceId());
+                    if (icon != null) {
+                        canvas.drawBitmap(icon, p[0] - icon.getWidth() / 2f, p[1] - icon.getHeight() / 2f, null);
+                        continue;
+                    }
+                }
+                paint.setColor(Color.HSVToColor(new float[] { marker.getIcon().getHue(), 1, 0.9f }));
+                canvas.drawCircle(p[0], p[1], 10, paint);
+            }
+        }
+
+        private void drawPath(Canvas canvas, List<LatLng> points, int color, boolean closed) {
+            paint.setColor(color);
+            int n = points.size();
+            for (int i = 0; i + 1 < n || (closed && i < n && n > 2); i++) {
+                float[] a = toScreen(points.get(i));
+                float[] b = toScreen(points.get((i + 1) % n));
+                canvas.drawLine(a[0], a[1], b[0], b[1], paint);
+            }
+        }
+
+        /** Pixels per degree as on a web map at the camera's zoom, with the target in the middle. */
+        private float[] toScreen(LatLng point) {
+            LatLng target = map.getCameraPosition().target;
+            double scale = 256 * Math.pow(2, map.getCameraPosition().zoom) / 360
+                    * getResources().getDisplayMetrics().density;
+            double latScale = scale / Math.cos(Math.toRadians(target.latitude));
+            return new float[] {
+                    (float) (getWidth() / 2.0 + (point.longitude - target.longitude) * scale),
+                    (float) (getHeight() / 2.0 - (point.latitude - target.latitude) * latScale) };
+        }
+    }
+}
