@@ -61,7 +61,7 @@ public class ActivityAdminMain extends EngineAdminMain {
             
         }
         else if (id == R.id.action_auto_reply) {
-            manualSync();
+            toggleAutoReply();
         }
         else {
             result = super.onOptionsItemSelected(item);

@@ -38,13 +38,16 @@ public class SmsReceiver extends BroadcastReceiver{
 					boolean disasterMode = UserConfig.getInstance(context).getAutoReplyMode();
 					Print.d("disasterMode = " + disasterMode);
 
-					if(	!disasterMode &&
-							senderNum != null && message !=null && 
+					if(	senderNum != null && message !=null && 
 						message.contains("\n\nNote: This message is send from Sri Kedar Rescue App.") &&
 						message.contains("Latitude: ") &&
 						message.contains("Longitude: "))
 					{
-						
+						// In auto-reply mode (no disaster) the sender is told that the request is not processed
+						if (disasterMode) {
+							sendSms(context.getApplicationContext(), senderNum);
+							continue;
+						}
 						Print.d("Sending BR to admin activity");
 						Intent smsReceivedBroadcast = new Intent("com.seltaro.labs.skr.OFFLINE_LOCATION");
 						smsReceivedBroadcast.putExtra("PHONE_NUMBER", senderNum);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -132,7 +131,7 @@ public class EngineAdminMain extends FragmentActivity {
 			break;
 
 		case R.id.btnFilterViewReport:
-			File file = new File(Environment.getDataDirectory() + "/data/" + getApplicationContext().getPackageName() + "/files/SKR_Report.pdf");
+			File file = new File(getFilesDir(), "SKR_Report.pdf");
 			Intent target = new Intent(Intent.ACTION_VIEW);
 			target.setDataAndType(Uri.fromFile(file), "application/pdf");
 			target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -417,7 +416,7 @@ public class EngineAdminMain extends FragmentActivity {
 		try {
 			File file = new File(getExternalFilesDir(null), filename);
 
-			InputStream is = new FileInputStream(Environment.getDataDirectory() + "/data/" + getApplicationContext().getPackageName() + "/files/SKR_Report.pdf");
+			InputStream is = new FileInputStream(new File(getFilesDir(), filename));
 			OutputStream os = new FileOutputStream(file);
 			byte[] toWrite = new byte[is.available()];
 			Print.d("Available " + is.available());
@@ -428,7 +427,7 @@ public class EngineAdminMain extends FragmentActivity {
 			os.close();
 
 			Print.d("Copying to " + getExternalFilesDir(null) + File.separator + filename);
-			Print.d("Copying from " + Environment.getDataDirectory() + "/data/" + getApplicationContext().getPackageName() + "/files/SKR_Report.pdf");
+			Print.d("Copying from " + getFilesDir() + File.separator + filename);
 
 			return getExternalFilesDir(null) + File.separator + filename;
 

@@ -3,6 +3,11 @@ package com.seltaro.labs.pinaka.user.data;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.data.errordataendpoint.Errordataendpoint;
@@ -12,6 +17,19 @@ public class ErrorDataTask {
     static Errordataendpoint mEP = null;
 
     public static void log(String aLog) {
+        if (mEP == null) {
+            Errordataendpoint.Builder edEndpointBuilder = new Errordataendpoint.Builder(
+                    AndroidHttp.newCompatibleTransport(),
+                    new JacksonFactory(),
+                    new HttpRequestInitializer() {
+                        public void initialize(HttpRequest request) {
+                        }
+                    });
+            mEP = CloudEndpointUtils.updateBuilder(edEndpointBuilder).build();
+        }
+        ErrorData data = new ErrorData();
+        data.setLog(aLog);
+        new CreateTask(data).execute();
     }
 
     private static class CreateTask extends AsyncTask<Context, Integer, Long> {
