@@ -1,0 +1,210 @@
+package com.seltaro.app.srikedarrescue;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.seltaro.labs.pinaka.admin.data.DBHandler;
+import com.seltaro.labs.pinaka.common.UserConfig;
+import com.seltaro.labs.pinaka.data.locationdataendpoint.Locationdataendpoint;
+import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
+import com.seltaro.labs.pinaka.data.requestdataendpoint.Requestdataendpoint;
+import com.seltaro.labs.pinaka.data.requestdataendpoint.model.RequestData;
+import com.seltaro.labs.pinaka.data.systemstatedataendpoint.Systemstatedataendpoint;
+import com.seltaro.labs.pinaka.data.systemstatedataendpoint.model.SystemStateData;
+import com.seltaro.labs.pinaka.data.userdataendpoint.Userdataendpoint;
+import com.seltaro.labs.pinaka.data.userdataendpoint.model.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import endpointserver.EndpointServer;
+
+/**
+ * Runs each test against a new server stand-in on 127.0.0.1, with the app's singletons cleared as
+ * on a fresh start of the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final String[] SINGLETONS = {
+            "com.seltaro.labs.pinaka.common.UserConfig", "com.seltaro.labs.pinaka.admin.data.DBHandler",
+            "com.seltaro.labs.pinaka.admin.data.DBHelper", "com.seltaro.labs.pinaka.admin.data.AdminDataTask",
+            "com.seltaro.labs.pinaka.admin.data.UserDataTask", "com.seltaro.labs.pinaka.admin.data.RequestDataTask",
+            "com.seltaro.labs.pinaka.admin.data.LocationDataTask", "com.seltaro.labs.pinaka.admin.data.SystemStateDataTask",
+            "com.seltaro.labs.pinaka.user.data.UserDataTask", "com.seltaro.labs.pinaka.user.data.RequestDataTask",
+            "com.seltaro.labs.pinaka.user.data.LocationDataTask", "com.seltaro.labs.pinaka.user.data.DisasterStateData",
+            "com.seltaro.labs.pinaka.user.data.ErrorDataTask", "com.seltaro.labs.pinaka.handler.MapHandler",
+            "com.seltaro.labs.pinaka.handler.AlarmHandler", "com.seltaro.labs.pinaka.handler.cluster.AdminMapHandler",
+            "com.seltaro.labs.pinaka.handler.cluster.ClusterHandler", "com.seltaro.labs.pinaka.admin.fragment.FragmentMap",
+            "com.seltaro.labs.pinaka.admin.engine.EngineAdminMain" };
+
+    private static final HttpTransport HTTP = new NetHttpTransport();
+    private static final JsonFactory JSON = new JacksonFactory();
+
+    protected EndpointServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field locBR = Class.forName("com.seltaro.labs.pinaka.admin.engine.EngineAdminMain").getDeclaredField("mLocBRRegistered");
+        locBR.setAccessible(true);
+        locBR.set(null, false);
+        server = new EndpointServer(0);
+        System.setProperty(CloudEndpointUtils.ROOT_URL_SETTING, server.getRootUrl());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static final String USER = "+919876543210";
+
+    protected UserConfig config() {
+        return UserConfig.getInstance(context);
+    }
+
+    // The server's records, written through the endpoint clients as the app writes them
+    protected void serverUser(UserData ud) throws Exception {
+        CloudEndpointUtils.updateBuilder(new Userdataendpoint.Builder(HTTP, JSON, null)).build().create("k", ud).execute();
+    }
+
+    protected void serverLocation(String phone, double lat, double lng) throws Exception {
+        LocationData ld = new LocationData().setUserPhoneNumber(phone).setLatitude(lat).setLongitude(lng);
+        CloudEndpointUtils.updateBuilder(new Locationdataendpoint.Builder(HTTP, JSON, null)).build().set("k", ld).execute();
+    }
+
+    protected void serverRequest(String phone, long evacuation, long food, long medical) throws Exception {
+        RequestData rd = new RequestData().setUserPhoneNumber(phone).setEvacuationRequest(evacuation)
+                .setFoodRequest(food).setMedicalRequest(medical);
+        CloudEndpointUtils.updateBuilder(new Requestdataendpoint.Builder(HTTP, JSON, null)).build().set("k", rd).execute();
+    }
+
+    protected void serverDisasterMode(int mode) throws Exception {
+        SystemStateData sd = new SystemStateData().setSerial(1L).setDisasterMode(mode);
+        CloudEndpointUtils.updateBuilder(new Systemstatedataendpoint.Builder(HTTP, JSON, null)).build().set(sd).execute();
+    }
+
+    protected String serverField(String service, String id, String field) {
+        return String.valueOf(server.table(service).get(id).get(field));
+    }
+
+    protected static UserData user(String name, String phone, int members) {
+        return new UserData().setFullName(name).setPhoneNumber(phone).setNumOfMembers(members)
+                .setPostalAddress("Rudraprayag").setEmergencyContactName("Mohan")
+                .setEmergencyContactNumber("9811111111").setYatraStartTime(System.currentTimeMillis());
+    }
+
+    /** A user as the admin's SQLite holds it after a sync: the user, the location and the request. */
+    protected void adminKnows(UserData ud, double lat, double lng, long evacuation, long food, long medical,
+            long requestStamp) {
+        DBHandler db = DBHandler.getInstance(context);
+        db.syncUD(ud.setTimestamp(requestStamp));
+        db.syncLD(new LocationData().setUserPhoneNumber(ud.getPhoneNumber()).setLatitude(lat).setLongitude(lng)
+                .setTimestamp(requestStamp));
+        db.syncRD(new RequestData().setUserPhoneNumber(ud.getPhoneNumber()).setEvacuationRequest(evacuation)
+                .setFoodRequest(food).setMedicalRequest(medical).setTimestamp(requestStamp));
+    }
+
+    protected String latestDialogMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** Waits until every AsyncTask started so far, and those they start, has run, then idles the main looper. */
+    protected void drain() throws InterruptedException {
+        for (int round = 0; round < 4; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the app as Android does and returns the screen that ActivityLauncher opens. */
+    protected Activity launch() throws Exception {
+        Activity launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        return open(next);
+    }
+
+    protected Activity open(Intent intent) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** An SMS-DELIVER PDU (GSM 7-bit) from an international number, as a phone receives it. */
+    protected static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = from.replace("+", "");
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(digits.length());
+        pdu.write(0x91);
+        String padded = digits.length() % 2 == 0 ? digits : digits + "F";
+        for (int i = 0; i < padded.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x00);
+        pdu.write(new byte[] { 0x62, 0x21, (byte) 0x81, 0x21, 0x00, 0x00, 0x00 }, 0, 7);
+        pdu.write(text.length());
+        int bits = 0, buffer = 0;
+        for (char c : text.toCharArray()) {
+            buffer |= (c & 0x7f) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(buffer & 0xff);
+                buffer >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(buffer & 0xff);
+        }
+        return pdu.toByteArray();
+    }
+
+    protected void receiveSms(String from, String text) {
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { deliverPdu(from, text) });
+        context.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
