@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.telephony.SmsManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,6 +85,7 @@ public abstract class AppTest {
         server = new EndpointServer(0);
         System.setProperty(CloudEndpointUtils.ROOT_URL_SETTING, server.getRootUrl());
         context = RuntimeEnvironment.getApplication();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     @After
