@@ -48,6 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver{
                 // synced point.
                 if (ClusterHandler.verifyLocationUser(ld) && isLocationChanged(uc, ld)) {
                     com.seltaro.labs.pinaka.user.data.LocationDataTask.getInstance().update(ld);
+                    uc.setLastSyncedLocation(location);
                 }
 
             } else if (uc.isLastLocationPresent()){
@@ -56,6 +57,10 @@ public class AlarmReceiver extends BroadcastReceiver{
 
                 if (ClusterHandler.verifyLocationUser(ld) && isLocationChanged(uc, ld)) {
                     com.seltaro.labs.pinaka.user.data.LocationDataTask.getInstance().update(ld);
+                    Location last = new Location("last");
+                    last.setLatitude(ld.getLatitude());
+                    last.setLongitude(ld.getLongitude());
+                    uc.setLastSyncedLocation(last);
                 }
             }
             Print.d(ld);
