@@ -59,8 +59,7 @@ public abstract class AppTest {
             "com.seltaro.labs.pinaka.user.data.LocationDataTask", "com.seltaro.labs.pinaka.user.data.DisasterStateData",
             "com.seltaro.labs.pinaka.user.data.ErrorDataTask", "com.seltaro.labs.pinaka.handler.MapHandler",
             "com.seltaro.labs.pinaka.handler.AlarmHandler", "com.seltaro.labs.pinaka.handler.cluster.AdminMapHandler",
-            "com.seltaro.labs.pinaka.handler.cluster.ClusterHandler", "com.seltaro.labs.pinaka.admin.fragment.FragmentMap",
-            "com.seltaro.labs.pinaka.admin.engine.EngineAdminMain" };
+            "com.seltaro.labs.pinaka.handler.cluster.ClusterHandler", "com.seltaro.labs.pinaka.admin.fragment.FragmentMap" };
 
     private static final HttpTransport HTTP = new NetHttpTransport();
     private static final JsonFactory JSON = new JacksonFactory();
