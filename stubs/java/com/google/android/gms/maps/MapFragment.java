@@ -71,7 +71,8 @@ public class MapFragment extends Fragment {
         private void drawPath(Canvas canvas, List<LatLng> points, int color, boolean closed) {
             paint.setColor(color);
             int n = points.size();
-            for (int i = 0; i + 1 < n || (closed && i < n && n > 2); i++) {
+            int edges = closed && n > 2 ? n : n - 1;
+            for (int i = 0; i < edges; i++) {
                 float[] a = toScreen(points.get(i));
                 float[] b = toScreen(points.get((i + 1) % n));
                 canvas.drawLine(a[0], a[1], b[0], b[1], paint);
