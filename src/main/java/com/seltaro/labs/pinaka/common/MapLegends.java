@@ -7,9 +7,7 @@ package com.seltaro.labs.pinaka.common;
  */
 public class MapLegends {
 
-	// Landmarks, in the order of the admin Search tab's landmark list
-	public static final String[] titlesLandmark = { "Sonprayag", "Gaurikund", "Jungle Chatti", "Bhimbali",
-			"Linchauli", "Base Camp", "Kedarnath Temple" };
+	// Landmarks, in the order of the admin Search tab's landmark list (array filter_landmark)
 	public static final double[] latsLandmark = { 30.6330, 30.6525, 30.6700, 30.6850, 30.7130, 30.7280, 30.7352 };
 	public static final double[] lngsLandmark = { 78.9990, 79.0256, 79.0405, 79.0478, 79.0602, 79.0650, 79.0669 };
 
