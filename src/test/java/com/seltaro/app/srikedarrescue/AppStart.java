@@ -1,25 +1,14 @@
 package com.seltaro.app.srikedarrescue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
-import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import endpointserver.EndpointServer;
 
 /**
  * The app's start under Robolectric, run by the README's start command: starts the server
@@ -27,21 +16,12 @@ import endpointserver.EndpointServer;
  * follows the Intent it starts into that screen, prints the screen's class and saves its picture
  * as target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        EndpointServer server = new EndpointServer(0);
-        System.setProperty(CloudEndpointUtils.ROOT_URL_SETTING, server.getRootUrl());
-
-        Activity launcher = Robolectric.buildActivity(ActivityLauncher.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = launch();
         System.out.println("Opened " + screen.getClass().getName());
 
         View decor = screen.getWindow().getDecorView();
@@ -51,6 +31,5 @@ public class AppStart {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/screen.png");
-        server.stop();
     }
 }
