@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ public class MapFragment extends Fragment {
 
     private class MapView extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        /** Marker icons by resource id, decoded once. */
+        private final SparseArray<Bitmap> icons = new SparseArray<Bitmap>();
 
         MapView(Context context) {
             super(context);
@@ -56,8 +59,13 @@ public class MapFragment extends Fragment {
             }
             for (Marker marker : map.getMarkers()) {
                 float[] p = toScreen(marker.getPosition());
-                if (marker.getIcon().getResourceId() != 0) {
-                    Bitmap icon = BitmapFactory.decodeResource(getResources(), marker.getIcon().getResourceId());
+                int id = marker.getIcon().getResourceId();
+                if (id != 0) {
+                    Bitmap icon = icons.get(id);
+                    if (icon == null) {
+                        icon = BitmapFactory.decodeResource(getResources(), id);
+                        icons.put(id, icon);
+                    }
                     if (icon != null) {
                         canvas.drawBitmap(icon, p[0] - icon.getWidth() / 2f, p[1] - icon.getHeight() / 2f, null);
                         continue;
