@@ -8,6 +8,7 @@
 package endpointserver;
 
 import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.IOUtils;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.sun.net.httpserver.HttpExchange;
@@ -115,10 +116,7 @@ public class EndpointServer {
             in = new GZIPInputStream(in);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
+        IOUtils.copy(in, bytes);
         if (bytes.size() == 0) {
             return null;
         }
