@@ -28,11 +28,7 @@ public class AlarmTest extends AppTest {
 
     @Test
     public void userAlarmSendsAChangedLocationOnly() throws Exception {
-        config().setVerifiedPhoneNum(USER);
-        config().setUserData(user("Asha Rawat", USER, 3));
-        config().setLoginState(Constants.LOGGED_IN_USER);
-        serverLocation(USER, 0, 0);
-        launch();
+        userOnTheTrek();
         ShadowAlarmManager.ScheduledAlarm alarm = alarm();
         assertEquals(120000L, alarm.interval);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);

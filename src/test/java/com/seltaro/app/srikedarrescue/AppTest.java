@@ -13,6 +13,7 @@ import android.telephony.SmsManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
@@ -138,6 +139,16 @@ public abstract class AppTest {
                 .setTimestamp(requestStamp));
         db.syncRD(new RequestData().setUserPhoneNumber(ud.getPhoneNumber()).setEvacuationRequest(evacuation)
                 .setFoodRequest(food).setMedicalRequest(medical).setTimestamp(requestStamp));
+    }
+
+    /** A registered user's screen, with the user's location and request records on the server. */
+    protected Activity userOnTheTrek() throws Exception {
+        config().setVerifiedPhoneNum(USER);
+        config().setUserData(user("Asha Rawat", USER, 3));
+        config().setLoginState(Constants.LOGGED_IN_USER);
+        serverLocation(USER, 0, 0);
+        serverRequest(USER, 0, 0, 0);
+        return launch();
     }
 
     protected String latestDialogMessage() {

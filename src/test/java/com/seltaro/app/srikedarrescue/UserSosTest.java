@@ -20,22 +20,12 @@ import android.widget.RadioButton;
 
 import com.google.android.gms.maps.model.Marker;
 import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
-import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.handler.MapHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UserSosTest extends AppTest {
-
-    private Activity userOnTheTrek() throws Exception {
-        config().setVerifiedPhoneNum(USER);
-        config().setUserData(user("Asha Rawat", USER, 3));
-        config().setLoginState(Constants.LOGGED_IN_USER);
-        serverLocation(USER, 0, 0);
-        serverRequest(USER, 0, 0, 0);
-        return launch();
-    }
 
     static void fix(Context context, double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
