@@ -3,6 +3,11 @@ package com.seltaro.app.srikedarrescue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
 import com.google.android.gms.maps.model.Marker;
 import com.seltaro.labs.pinaka.admin.data.DBHandler;
 import com.seltaro.labs.pinaka.admin.fragment.FragmentMap;
@@ -11,10 +16,14 @@ import com.seltaro.labs.pinaka.handler.cluster.UserRequestList;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SmsRelayTest extends AppTest {
 
     static final String SOS = "Please send Food.\nHead Count: 3\nMy Latitude: 30.67\nMy Longitude: 79.0405"
             + Constants.MSG_NOTICE;
+    static final String OFFLINE_LOCATION = "com.seltaro.labs.skr.OFFLINE_LOCATION";
 
     private ActivityAdminMain adminKnowingTheUser(boolean autoReply) throws Exception {
         serverUser(user("Asha Rawat", USER, 3));
@@ -45,6 +54,28 @@ public class SmsRelayTest extends AppTest {
         }
         assertTrue(moved);
         assertEquals(null, UserLoginTest.lastSms());
+    }
+
+    @Test
+    public void relayStaysInsideTheApp() throws Exception {
+        adminKnowingTheUser(false);
+        List<Intent> seenOutside = new ArrayList<Intent>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                seenOutside.add(intent);
+            }
+        }, new IntentFilter(OFFLINE_LOCATION));
+        receiveSms(USER, SOS);
+        drain();
+        assertEquals(0, seenOutside.size());
+
+        // another app's broadcast of the same action is not taken as an SMS
+        context.sendBroadcast(new Intent(OFFLINE_LOCATION).putExtra("PHONE_NUMBER", USER)
+                .putExtra("SMS", SOS.replace("30.67", "30.70")));
+        drain();
+        assertEquals(30.67, DBHandler.getInstance(context).getLD(USER).getLatitude(), 1e-9);
+        assertEquals("30.67", serverField("locationdataendpoint", USER, "latitude"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class SmsReceiver extends BroadcastReceiver{
 						Intent smsReceivedBroadcast = new Intent("com.seltaro.labs.skr.OFFLINE_LOCATION");
 						smsReceivedBroadcast.putExtra("PHONE_NUMBER", senderNum);
 						smsReceivedBroadcast.putExtra("SMS", message);
-						context.sendBroadcast(smsReceivedBroadcast);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(smsReceivedBroadcast);
 					}
 				}
 			}

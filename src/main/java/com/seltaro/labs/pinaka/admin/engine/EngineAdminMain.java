@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -97,7 +98,7 @@ public class EngineAdminMain extends FragmentActivity {
 			// Register Broadcast Receiver to handle offline location messages
 			IntentFilter inf = new IntentFilter();
 			inf.addAction("com.seltaro.labs.skr.OFFLINE_LOCATION");
-			registerReceiver(mLocBroadcastReceiver, inf);
+			LocalBroadcastManager.getInstance(this).registerReceiver(mLocBroadcastReceiver, inf);
 			mLocBRRegistered = true;
 		}
 
@@ -113,7 +114,7 @@ public class EngineAdminMain extends FragmentActivity {
 		super.onStop();
 
 		if (mLocBRRegistered) {
-			unregisterReceiver(mLocBroadcastReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocBroadcastReceiver);
 			mLocBRRegistered = false;
 		}
 
