@@ -121,7 +121,7 @@ public class SearchTabTest extends AppTest {
         assertEquals(set(BALA), shownOnMap());
         person("Bala", "");
         assertEquals(set(BALA), shownOnMap());
-        person("", "0003");
+        person("", "+919000000003");
         assertEquals(set(CHANDRA), shownOnMap());
         noFilter();
         assertEquals(set(NAMES), shownOnMap());

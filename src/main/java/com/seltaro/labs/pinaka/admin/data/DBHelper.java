@@ -17,7 +17,7 @@ class DBHelper extends SQLiteOpenHelper {
      * Raising this number makes onUpgrade run on existing installs, and onUpgrade drops all three
      * tables along with their rows.
      */
-    static final int DATABASE_VERSION = 1;
+    static final int DATABASE_VERSION = 2;
 
     public static final String TABLE_UD = "UserData";
     public static final String UD_PhoneNumber = "PhoneNumber";
@@ -51,7 +51,7 @@ class DBHelper extends SQLiteOpenHelper {
      */
     static final String DB_CREATE_UD =
             "create table " + TABLE_UD + "(" +
-                    UD_PhoneNumber + " String primary key, " +
+                    UD_PhoneNumber + " text primary key, " +
                     UD_FullName + " text, " + UD_PostalAddress + " text, " +
                     UD_EmergencyContactName + " text, " +
                     UD_EmergencyContactNumber + " text, " +
@@ -66,13 +66,13 @@ class DBHelper extends SQLiteOpenHelper {
      */
     static final String DB_CREATE_LD =
             "create table " + TABLE_LD + "(" +
-                    LD_UserPhoneNumber + " String primary key, " +
+                    LD_UserPhoneNumber + " text primary key, " +
                     LD_Latitude + " text, " + LD_Longitude + " text, " +
                     LD_Timestamp + " INTEGER);";
 
     static final String DB_CREATE_RD =
             "create table " + TABLE_RD + "(" +
-                    RD_UserPhoneNumber + " String primary key, " +
+                    RD_UserPhoneNumber + " text primary key, " +
                     RD_FoodRequest + " text, " +
                     RD_EvacuationRequest + " text, " +
                     RD_MedicalRequest + " text, " +

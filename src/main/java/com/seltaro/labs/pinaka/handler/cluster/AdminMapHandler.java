@@ -59,8 +59,7 @@ public class AdminMapHandler {
         Print.d("Enter");
         for(AdminMarker.AdminMarkerItem item : items){
             ll = new LatLng(item.lats, item.lngs);
-            // item.phone has no leading '+', so one is added before comparing.
-            if(UserRequestList.get(mContext).equals("+"+item.phone)){
+            if(UserRequestList.get(mContext).equals(item.phone)){
                 Print.d("Found UserRequestList item: " + item.phone);
                 mMap.addMarker(new MarkerOptions().position(ll).title(item.title).snippet(item.snippet));
             }else {

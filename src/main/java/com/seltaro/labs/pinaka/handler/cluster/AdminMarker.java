@@ -18,8 +18,8 @@ import java.util.List;
 public class AdminMarker {
 
     /**
-     * Field holder filled only by the builders below. phone is kept without the '+' that the title
-     * shows.
+     * Field holder filled only by the builders below. phone is the stored number, as the title
+     * shows it.
      */
     public static class AdminMarkerItem{
         String title = "";
@@ -77,8 +77,8 @@ public class AdminMarker {
                     snippet = snippet.concat("\nPersons: " + item.getNumOfMembers());
                 }
                 adminItem.snippet = snippet;
-                // Title reads "Full Name, +phone".
-                adminItem.title = item.getFullName()+", +"+item.getPhoneNumber();
+                // Title reads "Full Name, phone".
+                adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
                 adminItem.lats = ld.getLatitude();
                 adminItem.lngs = ld.getLongitude();
@@ -131,7 +131,7 @@ public class AdminMarker {
                     snippet = snippet.concat("\nPersons: " + item.getNumOfMembers());
                 }
                 adminItem.snippet = snippet;
-                adminItem.title = item.getFullName()+", +"+item.getPhoneNumber();
+                adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
                 adminItem.lats = ld.getLatitude();
                 adminItem.lngs = ld.getLongitude();
@@ -182,7 +182,7 @@ public class AdminMarker {
                     snippet = snippet.concat("\nPersons: " + item.getNumOfMembers());
                 }
                 adminItem.snippet = snippet;
-                adminItem.title = item.getFullName()+", +"+item.getPhoneNumber();
+                adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
                 adminItem.lats = ld.getLatitude();
                 adminItem.lngs = ld.getLongitude();
@@ -251,7 +251,7 @@ public class AdminMarker {
                 if(item.getNumOfMembers() != null)
                     snippet = snippet.concat("\nPersons: "+ item.getNumOfMembers());
                 adminItem.snippet = snippet;
-                adminItem.title = item.getFullName()+", +"+item.getPhoneNumber();
+                adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
                 adminItem.lats = ld.getLatitude();
                 adminItem.lngs = ld.getLongitude();

@@ -256,7 +256,7 @@ public class ClusterHandler {
     }
 
     /**
-     * Sets each single marker's title to the name and "+" phone number, and its snippet to the
+     * Sets each single marker's title to the name and phone number, and its snippet to the
      * request flags and member count.
      */
     private class SkrClusterRenderer extends DefaultClusterRenderer<SkrMarker> {
@@ -282,7 +282,7 @@ public class ClusterHandler {
                 lS += "\nPersons: " + lUD.getNumOfMembers();
             }
 
-            markerOptions.title(lUD.getFullName() + ", +" + lUD.getPhoneNumber());
+            markerOptions.title(lUD.getFullName() + ", " + lUD.getPhoneNumber());
             markerOptions.snippet(lS);
         }
 
