@@ -42,10 +42,15 @@ public class AlarmHandler {
     }
 
     public static void cancel(Activity activity, int reqCode) {
-        // If start never ran in this process, both pending intent fields are null and nothing is
-        // cancelled.
+        // If start never ran in this process, the pending intent is made again as start made it,
+        // which matches the alarm that is still set.
         if (null == mAlarmManager) {
             mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        }
+        if (258 == reqCode && null == mPendingIntentUser) {
+            mPendingIntentUser = PendingIntent.getBroadcast(activity, reqCode, new Intent(activity, AlarmReceiver.class), 0);
+        } else if (257 == reqCode && null == mPendingIntentAdmin) {
+            mPendingIntentAdmin = PendingIntent.getBroadcast(activity, reqCode, new Intent(activity, AlarmReceiver.class), 0);
         }
         if (258 == reqCode && null != mPendingIntentUser) {
             mAlarmManager.cancel(mPendingIntentUser);
