@@ -191,8 +191,8 @@ public class ClusterHandler {
                     // items are cleared as well to keep both in step.
                     mMap.clear();
                     mClusterManager.clearItems();
-                    mClusterManager.cluster();
                     mClusterManager.addItems(aItems);
+                    mClusterManager.cluster();
 
                     // Each plot resets the camera to the same fixed centre at zoom 11, discarding
                     // the user's pan and zoom.
