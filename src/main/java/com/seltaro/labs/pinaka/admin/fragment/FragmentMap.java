@@ -31,10 +31,10 @@ import java.util.List;
 public class FragmentMap extends Fragment {
 	
 	/**
-	 * Kept static so the inflated view outlives this fragment instance; re-inflating a layout
-	 * whose map fragment id already exists can throw, so the old view is reused.
+	 * Kept for this fragment's later onCreateView calls; re-inflating a layout whose map fragment
+	 * id already exists can throw, so the old view is reused.
 	 */
-	private static View view = null;
+	private View view = null;
 	
 	public static ClusterHandler mClusterHandler = null;
 	public static AdminMapHandler mAdminMapHandler = null;
