@@ -178,10 +178,12 @@ public class MapHandler implements LocationSource,
     @Override
     public void activate(OnLocationChangedListener listener) {
         mListener = listener;
+        mLocationManager.requestLocationUpdates(0, 0.1f, mCriteria, this, null);
     }
 
     @Override
     public void deactivate() {
+        mLocationManager.removeUpdates(this);
         mListener = null;
     }
 
