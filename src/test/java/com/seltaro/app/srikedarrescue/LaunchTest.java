@@ -3,13 +3,17 @@ package com.seltaro.app.srikedarrescue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.seltaro.labs.pinaka.admin.fragment.FragmentMap;
 import com.seltaro.labs.pinaka.common.Constants;
@@ -17,6 +21,7 @@ import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.handler.MapHandler;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -80,5 +85,21 @@ public class LaunchTest extends AppTest {
         assertEquals("Search", bar.getTabAt(1).getText());
         assertNotNull(admin.findViewById(R.id.filterRadioGroup));
         assertTrue(titles(FragmentMap.mAdminMapHandler.mMap).contains("Kedarnath Helipad"));
+    }
+
+    @Test
+    public void adminMapIsDrawnOnTheScreenThatARotationMakes() throws Exception {
+        adminKnows(user("Asha Rawat", USER, 3), 30.6525, 79.0256, 0, 0, 0, System.currentTimeMillis());
+        config().setLoginState(Constants.LOGGED_IN_ADMIN);
+        Activity admin = Robolectric.buildActivity(ActivityAdminMain.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleMap shown = null;
+        for (Fragment page : admin.getFragmentManager().getFragments()) {
+            if (page instanceof FragmentMap) {
+                shown = ((MapFragment) page.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+            }
+        }
+        assertTrue(titles(shown).contains("Kedarnath Helipad"));
+        assertTrue(titles(shown).contains("Asha Rawat, " + USER));
     }
 }

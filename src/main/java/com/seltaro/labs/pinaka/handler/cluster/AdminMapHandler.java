@@ -17,8 +17,8 @@ import com.seltaro.labs.pinaka.handler.route.RouteHandler;
 import java.util.List;
 
 /**
- * Singleton that draws admin markers, points of interest and routes on one GoogleMap. The first
- * getInstance call fixes the activity and map for the life of the process.
+ * Singleton that draws admin markers, points of interest and routes on one GoogleMap. A
+ * getInstance call with another map, as a recreated screen brings, makes a new one for it.
  */
 public class AdminMapHandler {
     private static AdminMapHandler mInstance = null;
@@ -282,10 +282,10 @@ public class AdminMapHandler {
     }
 
     /**
-     * Not synchronized. Once created, the activity and map passed on later calls are ignored.
+     * Not synchronized. For the same map, the activity passed on later calls is ignored.
      */
     public static AdminMapHandler getInstance(Activity activity, GoogleMap setMap) {
-        if (null == mInstance) {
+        if (null == mInstance || setMap != mInstance.mMap) {
             mInstance = new AdminMapHandler(activity, setMap);
         }
         return mInstance;

@@ -296,11 +296,11 @@ public class ClusterHandler {
     }
 
     /**
-     * Only the first call's activity and map are kept; later arguments are ignored, even for a new
-     * map.
+     * A call with another map, as a recreated screen brings, makes a new instance for it; for the
+     * same map, later arguments are ignored.
      */
     public static ClusterHandler getInstance(Activity aActivity, GoogleMap aMap) {
-        if (mInstance == null) {
+        if (mInstance == null || aMap != mInstance.mMap) {
             mInstance = new ClusterHandler();
             mInstance.mMap = aMap;
             mInstance.mActivty = aActivity;
