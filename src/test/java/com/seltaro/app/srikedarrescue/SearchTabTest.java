@@ -17,8 +17,11 @@ import android.widget.Spinner;
 import com.google.android.gms.maps.model.Marker;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.seltaro.labs.pinaka.admin.data.DBHandler;
 import com.seltaro.labs.pinaka.admin.fragment.FragmentMap;
 import com.seltaro.labs.pinaka.common.Constants;
+import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
+import com.seltaro.labs.pinaka.data.requestdataendpoint.model.RequestData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,11 @@ public class SearchTabTest extends AppTest {
         adminKnows(user(ASHA, "+919000000001", 3), 30.6525, 79.0256, 0, now - HOUR, 0, now - HOUR);
         adminKnows(user(BALA, "+919000000002", 2), 30.7281, 79.0651, now - 3 * DAY, 0, 0, now - 3 * DAY);
         adminKnows(user(CHANDRA, "+919000000003", 4), 30.7130, 79.0602, 0, 0, 0, now - DAY);
+        // a location and a request at Gaurikund whose user record has not been synced yet
+        DBHandler.getInstance(context).syncLD(new LocationData().setUserPhoneNumber("+919000000004")
+                .setLatitude(30.6525).setLongitude(79.0256).setTimestamp(now));
+        DBHandler.getInstance(context).syncRD(new RequestData().setUserPhoneNumber("+919000000004")
+                .setEvacuationRequest(now - HOUR).setFoodRequest(now - HOUR).setMedicalRequest(0L).setTimestamp(now));
         config().setLoginState(Constants.LOGGED_IN_ADMIN);
         admin = launch();
         admin.getActionBar().selectTab(admin.getActionBar().getTabAt(1));

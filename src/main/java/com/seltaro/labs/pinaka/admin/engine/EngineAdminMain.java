@@ -225,7 +225,7 @@ public class EngineAdminMain extends FragmentActivity {
 			List<UserData> listUD = new ArrayList<UserData>();
 
 			for (LocationData l : list) {
-				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i])) {
+				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i]) && DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()) != null) {
 					listUD.add(DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()));
 				}
 			}
@@ -300,7 +300,7 @@ public class EngineAdminMain extends FragmentActivity {
 			ArrayList<SkrMarker> markers = new ArrayList<SkrMarker>();
 			for (RequestData d : list) {
 				LocationData ld = DBHandler.getInstance(getApplicationContext()).getLD(d.getUserPhoneNumber());
-				if (ClusterHandler.verifyLocation(ld)) {
+				if (ClusterHandler.verifyLocation(ld) && DBHandler.getInstance(getApplicationContext()).getUD(d.getUserPhoneNumber()) != null) {
 					markers.add(new SkrMarker(getApplicationContext(), d));
 				}
 			}
@@ -322,7 +322,7 @@ public class EngineAdminMain extends FragmentActivity {
 				if (!ClusterHandler.verifyLocation(l)) {
 					continue;
 				}
-				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i])) {
+				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i]) && DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()) != null) {
 					listUD.add(DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()));
 				}
 			}

@@ -91,7 +91,8 @@ public class AdminMarker {
 
     /**
      * Same filters and snippet format as getFromUD, but driven by location records. The user
-     * record is looked up by the location's phone for title, member count and start time.
+     * record is looked up by the location's phone for title, member count and start time, and a
+     * missing user skips the entry.
      */
     public static List<AdminMarkerItem> getFromLD(Context context, List<LocationData> LDItems) {
         List<AdminMarkerItem> items = new ArrayList<AdminMarkerItem>();
@@ -102,7 +103,7 @@ public class AdminMarker {
         Print.d("List size = "+LDItems.size());
         for (LocationData ld : LDItems){
             UserData item = DBHandler.getInstance(context).getUD(ld.getUserPhoneNumber());
-            if (ld != null) {
+            if (ld != null && item != null) {
                 if (!AdminMapHandler.verifyLocation(ld)) {
                     continue;
                 }
@@ -144,7 +145,7 @@ public class AdminMarker {
 
     /**
      * Driven by request records, so flags always come from rd. Location and user are looked up by
-     * rd's phone, and a missing location skips the entry.
+     * rd's phone, and a missing location or user skips the entry.
      */
     public static List<AdminMarkerItem> getFromRD(Context context, List<RequestData> RDItems) {
         List<AdminMarkerItem> items = new ArrayList<AdminMarkerItem>();
@@ -156,7 +157,7 @@ public class AdminMarker {
         for (RequestData rd : RDItems){
             UserData item = DBHandler.getInstance(context).getUD(rd.getUserPhoneNumber());
             LocationData ld = DBHandler.getInstance(context).getLD(rd.getUserPhoneNumber());
-            if (ld != null) {
+            if (ld != null && item != null) {
                 if (!AdminMapHandler.verifyLocation(ld)) {
                     continue;
                 }

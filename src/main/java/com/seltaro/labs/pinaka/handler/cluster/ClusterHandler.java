@@ -78,7 +78,7 @@ public class ClusterHandler {
             for (LocationData lD : aL) {
                 UserData lUD = DBHandler.getInstance(mContext).getUD(lD.getUserPhoneNumber());
                 // Only users whose yatra started less than a week (in ms) ago
-                if (lD != null && verifyLocation(lD) && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
+                if (lD != null && verifyLocation(lD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lD);
                     lItems.add(lMarker);
                 }
@@ -100,7 +100,7 @@ public class ClusterHandler {
             for (RequestData lRD : aL) {
                 LocationData lLD = DBHandler.getInstance(mContext).getLD(lRD.getUserPhoneNumber());
                 UserData lUD = DBHandler.getInstance(mContext).getUD(lRD.getUserPhoneNumber());
-                if (lLD != null && verifyLocation(lLD) && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
+                if (lLD != null && verifyLocation(lLD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lLD);
                     lItems.add(lMarker);
                 }
