@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Binder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.internal.telephony.ISms;
 import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
 import com.seltaro.labs.pinaka.common.Constants;
 import com.google.api.client.http.HttpTransport;
@@ -35,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +90,12 @@ public abstract class AppTest {
         System.setProperty(CloudEndpointUtils.ROOT_URL_SETTING, server.getRootUrl());
         context = RuntimeEnvironment.getApplication();
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+        // the phone's SMS service, which SmsManager.divideMessage asks for the subscription to use
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+                ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (proxy, method, args) ->
+                        method.getName().equals("asBinder") ? new Binder() : method.getReturnType() == int.class ? 1
+                                : method.getReturnType() == boolean.class ? false : null));
     }
 
     @After
@@ -181,12 +191,15 @@ public abstract class AppTest {
         return screen;
     }
 
-    /** An SMS-DELIVER PDU (GSM 7-bit) from an international number, as a phone receives it. */
-    protected static byte[] deliverPdu(String from, String text) {
+    /**
+     * An SMS-DELIVER PDU (GSM 7-bit) from an international number, as a phone receives it: part
+     * `part` of `parts`, with a concatenation header when there are several.
+     */
+    protected static byte[] deliverPdu(String from, String text, int part, int parts) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         String digits = from.replace("+", "");
         pdu.write(0x00);
-        pdu.write(0x04);
+        pdu.write(parts > 1 ? 0x44 : 0x04);
         pdu.write(digits.length());
         pdu.write(0x91);
         String padded = digits.length() % 2 == 0 ? digits : digits + "F";
@@ -196,8 +209,12 @@ public abstract class AppTest {
         pdu.write(0x00);
         pdu.write(0x00);
         pdu.write(new byte[] { 0x62, 0x21, (byte) 0x81, 0x21, 0x00, 0x00, 0x00 }, 0, 7);
-        pdu.write(text.length());
-        int bits = 0, buffer = 0;
+        // the 6-octet header and one fill bit take 7 septets
+        pdu.write((parts > 1 ? 7 : 0) + text.length());
+        if (parts > 1) {
+            pdu.write(new byte[] { 5, 0, 3, 1, (byte) parts, (byte) part }, 0, 6);
+        }
+        int bits = parts > 1 ? 1 : 0, buffer = 0;
         for (char c : text.toCharArray()) {
             buffer |= (c & 0x7f) << bits;
             bits += 7;
@@ -213,9 +230,13 @@ public abstract class AppTest {
         return pdu.toByteArray();
     }
 
-    protected void receiveSms(String from, String text) {
+    protected void receiveSms(String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = deliverPdu(from, parts[i], i + 1, parts.length);
+        }
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] { deliverPdu(from, text) });
+        sms.putExtra("pdus", pdus);
         context.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
     }

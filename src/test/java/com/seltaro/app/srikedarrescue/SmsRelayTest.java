@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.SmsManager;
 
 import com.google.android.gms.maps.model.Marker;
 import com.seltaro.labs.pinaka.admin.data.DBHandler;
@@ -23,6 +24,9 @@ public class SmsRelayTest extends AppTest {
 
     static final String SOS = "Please send Food.\nHead Count: 3\nMy Latitude: 30.67\nMy Longitude: 79.0405"
             + Constants.MSG_NOTICE;
+    /** An SOS sent with the last known location at full precision: too long for one SMS. */
+    static final String LONG_SOS = "Please evacuate us.\nHead Count: 3\nLast Known Latitude: 30.71301234567891"
+            + "\nLast Known Longitude: 79.06021234567893" + Constants.MSG_NOTICE;
     static final String OFFLINE_LOCATION = "com.seltaro.labs.skr.OFFLINE_LOCATION";
 
     private ActivityAdminMain adminKnowingTheUser(boolean autoReply) throws Exception {
@@ -54,6 +58,15 @@ public class SmsRelayTest extends AppTest {
         }
         assertTrue(moved);
         assertEquals(null, UserLoginTest.lastSms());
+    }
+
+    @Test
+    public void smsInTwoPartsIsRelayedWhole() throws Exception {
+        adminKnowingTheUser(false);
+        receiveSms(USER, SmsManager.getDefault().divideMessage(LONG_SOS).toArray(new String[0]));
+        drain();
+        assertEquals(30.71301234567891, DBHandler.getInstance(context).getLD(USER).getLatitude(), 1e-12);
+        assertTrue(DBHandler.getInstance(context).getRD(USER).getEvacuationRequest() > 0);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.widget.RadioButton;
 
 import com.google.android.gms.maps.model.Marker;
@@ -24,6 +25,7 @@ import com.seltaro.labs.pinaka.handler.MapHandler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 public class UserSosTest extends AppTest {
 
@@ -34,6 +36,14 @@ public class UserSosTest extends AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ShadowSmsManager.TextMultipartParams lastSos() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    static String text(ShadowSmsManager.TextMultipartParams sms) {
+        return String.join("", sms.getParts());
     }
 
     /** SOS item, then the help chosen in the dialog, then Yes. */
@@ -83,8 +93,8 @@ public class UserSosTest extends AppTest {
         assertTrue(Long.parseLong(serverField("requestdataendpoint", USER, "medicalRequest")) > 0);
         assertEquals("-1", serverField("requestdataendpoint", USER, "foodRequest"));
         assertEquals("30.6525", serverField("locationdataendpoint", USER, "latitude"));
-        assertEquals("+910000000002", UserLoginTest.lastSms().getDestinationAddress());
-        assertTrue(UserLoginTest.lastSms().getText().startsWith(
+        assertEquals("+910000000002", lastSos().getDestinationAddress());
+        assertTrue(text(lastSos()).startsWith(
                 "Please send Medical Help.\nHead Count: 3\nMy Latitude: 30.6525\nMy Longitude: 79.0256"));
         assertEquals("We have received your request. Help is on the way", latestDialogMessage());
     }
@@ -96,13 +106,13 @@ public class UserSosTest extends AppTest {
         fix(context, 30.6525, 79.0256);
         sos(user, R.id.rbEmgFood);
         assertTrue(latestDialogMessage().startsWith("SMS not sent, as there is no disaster at the moment."));
-        assertNull(UserLoginTest.lastSms());
+        assertNull(lastSos());
 
         serverDisasterMode(1);
         fix(context, 29.9, 78.1);
         sos(user, R.id.rbEmgEvacuation);
         assertEquals("SMS not sent, as you are located outside of the yatra zone.", latestDialogMessage());
-        assertNull(UserLoginTest.lastSms());
+        assertNull(lastSos());
         assertEquals("0.0", serverField("locationdataendpoint", USER, "latitude"));
     }
 
@@ -110,21 +120,21 @@ public class UserSosTest extends AppTest {
     public void sosWithTheServerUnreachable() throws Exception {
         Activity user = userOnTheTrek();
         Location last = new Location("last");
-        last.setLatitude(30.7130);
-        last.setLongitude(79.0602);
+        last.setLatitude(30.71301234567891);
+        last.setLongitude(79.06021234567893);
         config().setLastLocation(last);
         System.setProperty(CloudEndpointUtils.ROOT_URL_SETTING, "http://127.0.0.1:1/_ah/api/");
 
         sos(user, R.id.rbEmgEvacuation);
         assertEquals("Netwrok problem, please try again.", latestDialogMessage());
-        assertNull(UserLoginTest.lastSms());
+        assertNull(lastSos());
 
-        // with no network at all, the SMS goes with the last known location
+        // with no network at all, the SMS goes with the last known location, in parts when it is long
         for (NetworkInfo network : ((ConnectivityManager) user.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
         sos(user, R.id.rbEmgEvacuation);
-        assertTrue(UserLoginTest.lastSms().getText().startsWith(
-                "Please evacuate us.\nHead Count: 3\nLast Known Latitude: 30.713\nLast Known Longitude: 79.0602"));
+        assertEquals(SmsRelayTest.LONG_SOS, text(lastSos()));
+        assertEquals(2, lastSos().getParts().size());
     }
 }

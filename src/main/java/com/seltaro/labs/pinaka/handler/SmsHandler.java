@@ -59,8 +59,8 @@ public class SmsHandler {
 							
 						}
 						
-						sms.sendTextMessage("+910000000001", null, smsMsg, null, null);
-						sms.sendTextMessage("+910000000002", null, smsMsg, null, null);
+						sms.sendMultipartTextMessage("+910000000001", null, sms.divideMessage(smsMsg), null, null);
+						sms.sendMultipartTextMessage("+910000000002", null, sms.divideMessage(smsMsg), null, null);
 						showAutoReply(activity, "Notice", "We have received your request. Help is on the way");
 
 					} catch (Exception e){

@@ -23,6 +23,7 @@ public class SmsReceiver extends BroadcastReceiver{
 		
 		Bundle bundle = intent.getExtras();
 		String senderNum = "";
+		String message = "";
 		try {
 			if (bundle != null){
 				// retrieve the SMS message received 
@@ -32,14 +33,15 @@ public class SmsReceiver extends BroadcastReceiver{
 					// get the sender address/phone number 
 					senderNum = currentMessage.getDisplayOriginatingAddress();
 					// get the message text 
-					String message = currentMessage.getDisplayMessageBody();
+					message += currentMessage.getDisplayMessageBody();
 					Print.d ("SmsReceiver:: handleSmsBroadcast:: senderNum: "+ senderNum + "; message: " + message);
 
 					// ============Determine if auto-reply option is selected===================	
 					boolean disasterMode = UserConfig.getInstance(context).getAutoReplyMode();
 					Print.d("disasterMode = " + disasterMode);
 
-					if(	senderNum != null && message !=null && 
+					// A long message comes in several parts, so it is checked once all of them are joined
+					if(	i == pdusObj.length - 1 && senderNum != null && message !=null && 
 						message.contains("\n\nNote: This message is send from Sri Kedar Rescue App.") &&
 						message.contains("Latitude: ") &&
 						message.contains("Longitude: "))
