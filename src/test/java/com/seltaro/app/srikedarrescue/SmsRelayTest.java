@@ -57,7 +57,7 @@ public class SmsRelayTest extends AppTest {
             moved |= marker.getTitle().startsWith("Asha Rawat,") && marker.getPosition().latitude == 30.67;
         }
         assertTrue(moved);
-        assertEquals(null, UserLoginTest.lastSms());
+        assertEquals(null, UserSosTest.lastSos());
     }
 
     @Test
@@ -97,8 +97,8 @@ public class SmsRelayTest extends AppTest {
         receiveSms(USER, SOS);
         drain();
 
-        assertEquals(USER, UserLoginTest.lastSms().getDestinationAddress());
-        assertTrue(UserLoginTest.lastSms().getText().startsWith("Your current request would not be processed"));
+        assertEquals(USER, UserSosTest.lastSos().getDestinationAddress());
+        assertEquals(Constants.AUTO_REPLY_WARN_MSG, UserSosTest.text(UserSosTest.lastSos()));
         assertEquals(30.6525, DBHandler.getInstance(context).getLD(USER).getLatitude(), 1e-9);
         assertEquals("30.6525", serverField("locationdataendpoint", USER, "latitude"));
     }

@@ -122,9 +122,9 @@ public class SmsReceiver extends BroadcastReceiver{
 		}, new IntentFilter(DELIVERED));
 
 		SmsManager sms = SmsManager.getDefault();
-		sms.sendTextMessage(phone, null, "Your current request would not be processed "
+		sms.sendMultipartTextMessage(phone, null, sms.divideMessage("Your current request would not be processed "
 				+ "as there is no disaster at the moment. Please use the application in disaster situations only."
-				+ "\n\n- Shri Kedar Rescue Team", null, null);
+				+ "\n\n- Shri Kedar Rescue Team"), null, null);
 
 	}
 }
