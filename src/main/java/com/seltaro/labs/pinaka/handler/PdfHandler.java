@@ -40,19 +40,27 @@ public class PdfHandler {
 	 * @param activity
 	 */
 	public static void generatePdf (Activity activity, ArrayList<SkrMarker> markersList, boolean showExtended){
+		Document document = new Document();
 		try {
 			Print.d("Enter");
 
-			Document document = new Document();
 			PdfWriter.getInstance(document, getFileOutputStream(activity));
 
 			document.open();
 			addMetaData(document);
-			fillDataExtended(document, markersList);
+			if (showExtended) {
+				fillDataExtended(document, markersList);
+			} else {
+				fillData(document, markersList);
+			}
 			document.close();
 			Print.showUserToastD(activity.getApplicationContext(), "Report generated");
 		} catch (Exception e) {
 			Print.e("Exception " + e.getMessage());
+			if (document.isOpen()) {
+				document.close();
+			}
+			Print.showUserToastE(activity.getApplicationContext(), "Report not generated");
 		}
 	}
 

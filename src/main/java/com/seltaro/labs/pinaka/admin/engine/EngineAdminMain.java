@@ -155,15 +155,14 @@ public class EngineAdminMain extends FragmentActivity {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 			emailIntent.setType("message/rfc822");
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "admin@reports.example" });
-
-			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "office@reports.example" });
+			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "admin@reports.example", "office@reports.example" });
 
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Shri Kedar Rescue Report");
 			emailIntent.putExtra(Intent.EXTRA_TEXT, "Hi," + "\n\n" + "Please find attached Shri Kedar Rescue App report generated on " + DateToStr + "." + "\n\n" + "\n" + "Regards," + "\n\n" + "SKR Admin");
 
 			File pdfFile = new File(writeToExternal());
 			if (!pdfFile.exists() || !pdfFile.canRead()) {
+				Print.showUserToastE(getApplicationContext(), "Report could not be attached");
 				return;
 			}
 			Uri uri = Uri.fromFile(pdfFile);
