@@ -49,6 +49,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -224,10 +225,12 @@ public class EngineAdminMain extends FragmentActivity {
 			List<UserData> listUD = new ArrayList<UserData>();
 
 			for (LocationData l : list) {
-				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i]) && DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()) != null) {
+				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i])) {
 					listUD.add(DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()));
 				}
 			}
+			// a location whose user record has not been synced yet has no user to show
+			listUD.removeAll(Collections.singleton(null));
 
 			if (FragmentMap.mAdminMapHandler != null) {
 				List<AdminMarker.AdminMarkerItem> items = AdminMarker.getFromUD(getApplicationContext(), listUD);
@@ -321,10 +324,12 @@ public class EngineAdminMain extends FragmentActivity {
 				if (!ClusterHandler.verifyLocation(l)) {
 					continue;
 				}
-				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i]) && DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()) != null) {
+				if (1.1 > distance(l.getLatitude(), l.getLongitude(), MapLegends.latsLandmark[i], MapLegends.lngsLandmark[i])) {
 					listUD.add(DBHandler.getInstance(getApplicationContext()).getUD(l.getUserPhoneNumber()));
 				}
 			}
+			// a location whose user record has not been synced yet has no user to show
+			listUD.removeAll(Collections.singleton(null));
 
 			ArrayList<SkrMarker> markers = new ArrayList<SkrMarker>();
 			for (UserData d : listUD) {
