@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.UserConfig;
 
 /***
@@ -19,14 +20,14 @@ public class ActivityLauncher extends Activity {
         // Check for previous user role on the device
         UserConfig.getInstance(getApplicationContext());
         int state = UserConfig.getInstance(getApplicationContext()).getLoginState();
-        // A stored state of 2 opens the user screen and 4 opens the admin screen. Any other value,
-        // including a device with no prior login, goes to login.
+        // A stored user login opens the user screen and an admin login the admin screen. Any other
+        // value, including a device with no prior login, goes to login.
         switch (state) {
-            case 2: {  // User
+            case Constants.LOGGED_IN_USER: {  // User
                 startActivity(new Intent(this, ActivityUserMain.class));
                 break;
             }
-            case 4: {  // Admin
+            case Constants.LOGGED_IN_ADMIN: {  // Admin
                 startActivity(new Intent(this, ActivityAdminMain.class));
                 break;
             }

@@ -139,11 +139,11 @@ public class ActivityLogin extends EngineLogin {
     
     // Uses a fixed phone number and marks it as verified
     private void showNoSimScreen() {
-		((EditText)findViewById(R.id.etUserVerifyPhone)).setText("+915550100000");
+		((EditText)findViewById(R.id.etUserVerifyPhone)).setText(Constants.HARDCODED_SIM_NUMBER);
         mLayUserWelcome.setVisibility(View.GONE);
         mLayUserVerifyPhone.setVisibility(View.VISIBLE);
         mLayUserDetails.setVisibility(View.GONE);
-		mUC.setVerifiedPhoneNum("+915550100000");
+		mUC.setVerifiedPhoneNum(Constants.HARDCODED_SIM_NUMBER);
 		mUC.setPhoneNumVerified(true);
 		// The number is marked verified before the fetch, so cbGetUserData handles the result like
 		// any verified login.

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seltaro.labs.pinaka.common.Constants;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -67,7 +69,7 @@ public class UserLoginTest extends AppTest {
         assertEquals("Asha Rawat", serverField("userdataendpoint", USER, "fullName"));
         assertEquals("0.0", serverField("locationdataendpoint", USER, "latitude"));
         assertEquals("0", serverField("requestdataendpoint", USER, "foodRequest"));
-        assertEquals(2, config().getLoginState());
+        assertEquals(Constants.LOGGED_IN_USER, config().getLoginState());
         assertEquals("Asha Rawat", config().getUserData().getFullName());
         assertEquals(ActivityUserMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }

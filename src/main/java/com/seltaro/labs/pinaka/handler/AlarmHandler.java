@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 
@@ -25,18 +26,18 @@ public class AlarmHandler {
         intent.putExtra("RequestCode", reqCode);
         mAlarmManager  = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
-        // Request code 258 with login state 2 repeats every 120000 ms (2 minutes), and 257 with
-        // state 4 every 300000 ms (5 minutes). Both fire first at the current time, and any other
+        // The user sync code with a user login repeats every 2 minutes, and the admin sync code
+        // with an admin login every 5 minutes. Both fire first at the current time, and any other
         // pairing schedules nothing.
-        if(258 == reqCode && 2 == loginType) {
+        if(Constants.ALARM_USER_SYNC == reqCode && Constants.LOGGED_IN_USER == loginType) {
             // The request code doubles as the PendingIntent request code, which keeps the two
             // alarms as separate broadcasts.
             mPendingIntentUser = PendingIntent.getBroadcast(activity, reqCode, intent, 0);
-            mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 120000L, mPendingIntentUser);
+            mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), Constants.ALARM_USER_INTERVAL, mPendingIntentUser);
             Print.d("Starting User Alarm : " + reqCode);
-        } else if (257 == reqCode && 4 == loginType) {
+        } else if (Constants.ALARM_ADMIN_SYNC == reqCode && Constants.LOGGED_IN_ADMIN == loginType) {
             mPendingIntentAdmin = PendingIntent.getBroadcast(activity, reqCode, intent, 0);
-            mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 300000L, mPendingIntentAdmin);
+            mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), Constants.ALARM_ADMIN_INTERVAL, mPendingIntentAdmin);
             Print.d("Starting Admin Alarm : " + reqCode);
         }
     }
@@ -47,14 +48,14 @@ public class AlarmHandler {
         if (null == mAlarmManager) {
             mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         }
-        if (258 == reqCode && null == mPendingIntentUser) {
+        if (Constants.ALARM_USER_SYNC == reqCode && null == mPendingIntentUser) {
             mPendingIntentUser = PendingIntent.getBroadcast(activity, reqCode, new Intent(activity, AlarmReceiver.class), 0);
-        } else if (257 == reqCode && null == mPendingIntentAdmin) {
+        } else if (Constants.ALARM_ADMIN_SYNC == reqCode && null == mPendingIntentAdmin) {
             mPendingIntentAdmin = PendingIntent.getBroadcast(activity, reqCode, new Intent(activity, AlarmReceiver.class), 0);
         }
-        if (258 == reqCode && null != mPendingIntentUser) {
+        if (Constants.ALARM_USER_SYNC == reqCode && null != mPendingIntentUser) {
             mAlarmManager.cancel(mPendingIntentUser);
-        } else if (257 == reqCode && null != mPendingIntentAdmin) {
+        } else if (Constants.ALARM_ADMIN_SYNC == reqCode && null != mPendingIntentAdmin) {
             mAlarmManager.cancel(mPendingIntentAdmin);
         }
     }

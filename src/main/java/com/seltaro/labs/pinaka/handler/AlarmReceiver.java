@@ -8,6 +8,7 @@ import android.location.Location;
 import com.seltaro.labs.pinaka.admin.data.LocationDataTask;
 import com.seltaro.labs.pinaka.admin.data.RequestDataTask;
 import com.seltaro.labs.pinaka.admin.data.UserDataTask;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
@@ -24,12 +25,12 @@ public class AlarmReceiver extends BroadcastReceiver{
         // A missing extra reads as 0, which matches neither branch.
         int reqCode = intent.getIntExtra("RequestCode",0);
         int loginType = UserConfig.getInstance(context).getLoginState();
-        if (257 == reqCode && 4 == loginType) {
+        if (Constants.ALARM_ADMIN_SYNC == reqCode && Constants.LOGGED_IN_ADMIN == loginType) {
             Print.d("Enter : ALARM_ADMIN_SYNC");
             UserDataTask.getInstance().sync(context);
             RequestDataTask.getInstance().sync(context);
             LocationDataTask.getInstance().sync(context);
-        } else if (258 == reqCode && 2 == loginType) {
+        } else if (Constants.ALARM_USER_SYNC == reqCode && Constants.LOGGED_IN_USER == loginType) {
             Print.d("Enter : ALARM_USER_SYNC");
             UserConfig uc = UserConfig.getInstance(context);
             LocationData ld = new LocationData();

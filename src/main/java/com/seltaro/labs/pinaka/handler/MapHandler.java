@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.seltaro.labs.pinaka.R;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.MapLegends;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
@@ -58,7 +59,7 @@ public class MapHandler implements LocationSource,
 
         // zoomCamera() below moves the camera to another point at the same zoom, replacing this
         // position.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.698236901796225, 79.03247281908989), 17.7f));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.698236901796225, 79.03247281908989), Constants.MAP_ZOOM_LEVEL));
 
         // Markers and paths are drawn first, then the location source is attached and the camera
         // is positioned.
@@ -178,7 +179,7 @@ public class MapHandler implements LocationSource,
     @Override
     public void activate(OnLocationChangedListener listener) {
         mListener = listener;
-        mLocationManager.requestLocationUpdates(0, 0.1f, mCriteria, this, null);
+        mLocationManager.requestLocationUpdates(Constants.MIN_TIME_LOC_CHANGE, Constants.MIN_DISTANCE_LOC_CHANGE, mCriteria, this, null);
     }
 
     @Override
@@ -247,7 +248,7 @@ public class MapHandler implements LocationSource,
             // A minTime of 0 and minDistance of 0.1 m ask for nearly every fix. Passing a null
             // looper delivers callbacks on the calling thread's looper, so the caller must have
             // one.
-            mLocationManager.requestLocationUpdates(0, 0.1f, mCriteria, this, null);
+            mLocationManager.requestLocationUpdates(Constants.MIN_TIME_LOC_CHANGE, Constants.MIN_DISTANCE_LOC_CHANGE, mCriteria, this, null);
             // Registering as the location source makes the map call activate, which sets
             // mListener; until then, fixes are dropped.
             mMap.setLocationSource(this);
@@ -336,9 +337,9 @@ public class MapHandler implements LocationSource,
 
     private void zoomCamera() {
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.653799542010674,
-                79.02674295008183), 17.7f));
+                79.02674295008183), Constants.MAP_ZOOM_LEVEL));
 
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(17.7f), 2000, null);
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(Constants.MAP_ZOOM_LEVEL), 2000, null);
     }
 
     /**

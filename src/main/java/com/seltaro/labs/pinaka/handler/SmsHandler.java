@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.telephony.SmsManager;
 
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 
@@ -42,11 +43,11 @@ public class SmsHandler {
 								smsMsg = msg 
 										+ "\nLast Known Latitude: "+ String.valueOf(uc.getLastLat())
 										+ "\nLast Known Longitude: " + String.valueOf(uc.getLastLng())
-										+ "\n\nNote: This message is send from Sri Kedar Rescue App.";
+										+ Constants.MSG_NOTICE;
 							} else {
 								smsMsg = msg 
 										+ "\nMy Location: " + "Unable to get location due to network unavailability"
-										+ "\n\nNote: This message is send from Sri Kedar Rescue App.";
+										+ Constants.MSG_NOTICE;
 							}
 							
 						} else {
@@ -54,7 +55,7 @@ public class SmsHandler {
 							smsMsg = msg 
 									+ "\nMy Latitude: "		+ String.valueOf(myLocation.getLatitude())
 									+ "\nMy Longitude: "		+ String.valueOf(myLocation.getLongitude())
-									+ "\n\nNote: This message is send from Sri Kedar Rescue App.";
+									+ Constants.MSG_NOTICE;
 							uc.setLastLocation(myLocation);
 							
 						}

@@ -12,6 +12,7 @@ import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
 
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 
@@ -42,7 +43,7 @@ public class SmsReceiver extends BroadcastReceiver{
 
 					// A long message comes in several parts, so it is checked once all of them are joined
 					if(	i == pdusObj.length - 1 && senderNum != null && message !=null && 
-						message.contains("\n\nNote: This message is send from Sri Kedar Rescue App.") &&
+						message.contains(Constants.MSG_NOTICE) &&
 						message.contains("Latitude: ") &&
 						message.contains("Longitude: "))
 					{
@@ -122,9 +123,7 @@ public class SmsReceiver extends BroadcastReceiver{
 		}, new IntentFilter(DELIVERED));
 
 		SmsManager sms = SmsManager.getDefault();
-		sms.sendMultipartTextMessage(phone, null, sms.divideMessage("Your current request would not be processed "
-				+ "as there is no disaster at the moment. Please use the application in disaster situations only."
-				+ "\n\n- Shri Kedar Rescue Team"), null, null);
+		sms.sendMultipartTextMessage(phone, null, sms.divideMessage(Constants.AUTO_REPLY_WARN_MSG), null, null);
 
 	}
 }

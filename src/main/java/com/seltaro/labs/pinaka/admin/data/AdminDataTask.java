@@ -9,6 +9,7 @@ import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.data.admindataendpoint.Admindataendpoint;
@@ -78,10 +79,10 @@ public class AdminDataTask {
             try {
                 Admindataendpoint.Login q = mEP.login(KY_SKR, mData);
                 q.execute();
-                // Runs on the worker thread; 0 means success. Login state 4 is set only after a
+                // Runs on the worker thread; 0 means success. The admin login state is set only after a
                 // successful call, after this callback.
                 mActivity.cbLoginAdmin(0);
-                UserConfig.getInstanceUnSafe().setLoginState(4);
+                UserConfig.getInstanceUnSafe().setLoginState(Constants.LOGGED_IN_ADMIN);
             } catch (Exception ex) {
                 ErrorDataTask.log("AdminData::login - " + ex.getLocalizedMessage());
                 Print.e("AdminData::login - Error " + ex.getLocalizedMessage());

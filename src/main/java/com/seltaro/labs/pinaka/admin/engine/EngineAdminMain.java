@@ -28,6 +28,7 @@ import com.seltaro.labs.pinaka.admin.data.SystemStateDataTask;
 import com.seltaro.labs.pinaka.admin.data.UserDataTask;
 import com.seltaro.labs.pinaka.admin.fragment.FragmentMap;
 import com.seltaro.labs.pinaka.admin.fragment.TabsAdapterAdmin;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.MapLegends;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
@@ -106,7 +107,7 @@ public class EngineAdminMain extends FragmentActivity {
 		LocationServiceHandler.checkLocationService(mActivity);
 
 		// Register Alarm
-		AlarmHandler.start(mActivity, 257);
+		AlarmHandler.start(mActivity, Constants.ALARM_ADMIN_SYNC);
 
 	}
 
@@ -527,11 +528,11 @@ public class EngineAdminMain extends FragmentActivity {
 				ld.setLongitude(lng);
 				DBHandler.getInstance(getApplicationContext()).syncLD(ld);
 
-				if (sms.contains("Please send Food.")) {
+				if (sms.contains(Constants.FOOD_MSG)) {
 					rd.setFoodRequest(System.currentTimeMillis());
-				} else if (sms.contains("Please send Medical Help.")) {
+				} else if (sms.contains(Constants.MEDICAL_MSG)) {
 					rd.setMedicalRequest(System.currentTimeMillis());
-				} else if (sms.contains("Please evacuate us.")) {
+				} else if (sms.contains(Constants.EMERGENCY_MSG)) {
 					rd.setEvacuationRequest(System.currentTimeMillis());
 				}
 

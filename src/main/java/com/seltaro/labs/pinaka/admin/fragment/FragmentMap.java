@@ -68,7 +68,7 @@ public class FragmentMap extends Fragment {
 		// Above API 9 the activity is passed to the Play services check and a missing map is
 		// reported with a toast; at 9 or lower the check gets null and a missing map is passed
 		// over silently.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			super.onActivityCreated(savedInstanceState);
 			if (LocationServiceHandler.checkGooglePlayService(getActivity())) {
 				
@@ -105,7 +105,7 @@ public class FragmentMap extends Fragment {
 
 	    // Below API 21 the map is looked up through the activity's fragment manager, and from 21
 	    // on through this fragment's child manager.
-	    if (Build.VERSION.SDK_INT < 21) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 	        fm = getFragmentManager();
 	    } else {
 	        fm = getChildFragmentManager();

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.seltaro.labs.pinaka.R;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.MapLegends;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
@@ -40,9 +41,9 @@ public class AdminMapHandler {
                     mMap.clear();
                     plotPOI();
                     plotMarkers(items);
-                    // This overrides the 17.7 close-up that plotPOI sets and returns to the same
-                    // wide zoom-11 view that configureMap opens with.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.57262987, 79.034774489), 11.0f));
+                    // This overrides the close-up that plotPOI sets and returns to the same wide
+                    // view that configureMap opens with.
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.57262987, 79.034774489), Constants.ADMIN_ZOOM_LEVEL));
                 }
             });
         }catch (Exception e){
@@ -52,7 +53,7 @@ public class AdminMapHandler {
 
     /**
      * Adds one marker per item. The item matching UserRequestList keeps the default marker colour;
-     * all others are drawn with hue 210.
+     * all others are drawn in azure.
      */
     private void plotMarkers(List<AdminMarker.AdminMarkerItem> items){
         LatLng ll;
@@ -63,10 +64,9 @@ public class AdminMapHandler {
                 Print.d("Found UserRequestList item: " + item.phone);
                 mMap.addMarker(new MarkerOptions().position(ll).title(item.title).snippet(item.snippet));
             }else {
-                // 210 is the same hue as BitmapDescriptorFactory.HUE_AZURE.
                 mMap.addMarker(new MarkerOptions().position(ll).title(item.title)
                         .snippet(item.snippet)
-                        .icon(BitmapDescriptorFactory.defaultMarker(210.0f)));
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
             }
         }
     }
@@ -244,10 +244,10 @@ public class AdminMapHandler {
         RouteHandler.plotMainPaths(mMap);
         RouteHandler.plotSubPaths(mMap);
 
-        // Jumps to zoom 17.7, then runs a 2000 ms zoomTo the same level with no completion
+        // Jumps to the close-up zoom, then runs a 2000 ms zoomTo the same level with no completion
         // callback.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.698236901796225, 79.03247281908989), 17.70f));
-        mMap.animateCamera(CameraUpdateFactory.zoomTo(17.70f), 2000, null);
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.698236901796225, 79.03247281908989), Constants.MAP_ZOOM_LEVEL));
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(Constants.MAP_ZOOM_LEVEL), 2000, null);
     }
 
     /* Configure Map setting */
@@ -261,7 +261,7 @@ public class AdminMapHandler {
         mMap.getUiSettings().setTiltGesturesEnabled(false);
         mMap.getUiSettings().setRotateGesturesEnabled(false);
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.57262987, 79.034774489), 11.0f));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.57262987, 79.034774489), Constants.ADMIN_ZOOM_LEVEL));
 
         mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.seltaro.labs.pinaka.handler.cluster;
 import android.content.Context;
 
 import com.seltaro.labs.pinaka.admin.data.DBHandler;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
 import com.seltaro.labs.pinaka.data.requestdataendpoint.model.RequestData;
@@ -49,7 +50,7 @@ public class AdminMarker {
                     continue;
                 }
                 // Skip yatras started a week or more ago
-                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= 604800000L) {
+                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= Constants.USER_LOGIN_EXPIRY) {
                     continue;
                 }
                 AdminMarkerItem adminItem = new AdminMarkerItem();
@@ -107,8 +108,7 @@ public class AdminMarker {
                 if (!AdminMapHandler.verifyLocation(ld)) {
                     continue;
                 }
-                // 604800000 ms = 7 days × 24 h × 3600 s × 1000 ms.
-                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= 604800000L) {
+                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= Constants.USER_LOGIN_EXPIRY) {
                     continue;
                 }
                 AdminMarkerItem adminItem = new AdminMarkerItem();
@@ -161,8 +161,8 @@ public class AdminMarker {
                 if (!AdminMapHandler.verifyLocation(ld)) {
                     continue;
                 }
-                // Same 7-day cutoff (604800000 ms) as getFromUD.
-                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= 604800000L) {
+                // Same 7-day cutoff as getFromUD.
+                if ((System.currentTimeMillis() - item.getYatraStartTime()) >= Constants.USER_LOGIN_EXPIRY) {
                     continue;
                 }
                 AdminMarkerItem adminItem = new AdminMarkerItem();

@@ -12,6 +12,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.seltaro.labs.pinaka.admin.data.DBHandler;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
 import com.seltaro.labs.pinaka.data.requestdataendpoint.model.RequestData;
@@ -78,7 +79,7 @@ public class ClusterHandler {
             for (LocationData lD : aL) {
                 UserData lUD = DBHandler.getInstance(mContext).getUD(lD.getUserPhoneNumber());
                 // Only users whose yatra started less than a week (in ms) ago
-                if (lD != null && verifyLocation(lD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
+                if (lD != null && verifyLocation(lD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < Constants.USER_LOGIN_EXPIRY)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lD);
                     lItems.add(lMarker);
                 }
@@ -100,7 +101,7 @@ public class ClusterHandler {
             for (RequestData lRD : aL) {
                 LocationData lLD = DBHandler.getInstance(mContext).getLD(lRD.getUserPhoneNumber());
                 UserData lUD = DBHandler.getInstance(mContext).getUD(lRD.getUserPhoneNumber());
-                if (lLD != null && verifyLocation(lLD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < 604800000L)) {
+                if (lLD != null && verifyLocation(lLD) && lUD != null && ((System.currentTimeMillis() - lUD.getYatraStartTime()) < Constants.USER_LOGIN_EXPIRY)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lLD);
                     lItems.add(lMarker);
                 }
@@ -122,7 +123,7 @@ public class ClusterHandler {
             Print.d("List size = " + aL.size());
             for (UserData uD : aL) {
                 lLD = DBHandler.getInstance(mContext).getLD(uD.getPhoneNumber());
-                if (lLD != null && verifyLocation(lLD) && ((System.currentTimeMillis() - uD.getYatraStartTime()) < 604800000L)) {
+                if (lLD != null && verifyLocation(lLD) && ((System.currentTimeMillis() - uD.getYatraStartTime()) < Constants.USER_LOGIN_EXPIRY)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lLD);
                     lItems.add(lMarker);
                 }
@@ -154,7 +155,7 @@ public class ClusterHandler {
 
     /**
      * Plots every stored user whose location passes verifyLocation and whose yatra started under
-     * 604800000 ms (7 days) ago.
+     * USER_LOGIN_EXPIRY (7 days) ago.
      */
     public void plotClusters() {
         List<SkrMarker> lItems = new ArrayList<SkrMarker>();
@@ -164,7 +165,7 @@ public class ClusterHandler {
             Print.d("List size = " + aL.size());
             for (UserData uD : aL) {
                 LocationData lD = DBHandler.getInstance(mContext).getLD(uD.getPhoneNumber());
-                if (lD != null && verifyLocation(lD) && ((System.currentTimeMillis() - uD.getYatraStartTime()) < 604800000L)) {
+                if (lD != null && verifyLocation(lD) && ((System.currentTimeMillis() - uD.getYatraStartTime()) < Constants.USER_LOGIN_EXPIRY)) {
                     SkrMarker lMarker = new SkrMarker(mContext, lD);
                     lItems.add(lMarker);
                 }
@@ -194,9 +195,9 @@ public class ClusterHandler {
                     mClusterManager.addItems(aItems);
                     mClusterManager.cluster();
 
-                    // Each plot resets the camera to the same fixed centre at zoom 11, discarding
+                    // Each plot resets the camera to the same fixed centre and zoom, discarding
                     // the user's pan and zoom.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng (30.57262987, 79.034774489), 11));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng (30.57262987, 79.034774489), Constants.ADMIN_ZOOM_LEVEL));
                 }
             });
         } catch (Exception e) {

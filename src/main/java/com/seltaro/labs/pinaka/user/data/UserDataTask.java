@@ -9,6 +9,7 @@ import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.seltaro.labs.pinaka.common.CloudEndpointUtils;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
@@ -119,7 +120,7 @@ public class UserDataTask {
 			try {
 				mEP.create(KY_SKR, mData).execute();	
 				UserConfig.getInstanceUnSafe().setUserData(mData);
-				UserConfig.getInstanceUnSafe().setLoginState(2);
+				UserConfig.getInstanceUnSafe().setLoginState(Constants.LOGGED_IN_USER);
 			} catch (Exception e) {
 				result = 1;
 				ErrorDataTask.log("UserData::create - " + e.getLocalizedMessage());
@@ -164,7 +165,7 @@ public class UserDataTask {
 			try {
 				mEP.update(KY_SKR, mData).execute();
 				UserConfig.getInstanceUnSafe().setUserData(mData);
-				UserConfig.getInstanceUnSafe().setLoginState(2);
+				UserConfig.getInstanceUnSafe().setLoginState(Constants.LOGGED_IN_USER);
 			} catch (Exception e) {
 				result = 1;
 				ErrorDataTask.log("UserData::update - " + e.getLocalizedMessage());

@@ -67,7 +67,7 @@ public class EngineLogin extends EngineBase {
 				
 				try {
 					InputMethodManager im = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-					im.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);		
+					im.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
 				} catch (Exception e1) {
 					Print.e(e1.getMessage());
 				}
@@ -89,7 +89,7 @@ public class EngineLogin extends EngineBase {
 		else{
 			try {
 				InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);		
+			    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);		
 			} catch (Exception e1) {
 				Print.e(e1.getMessage());
 			}
@@ -104,7 +104,7 @@ public class EngineLogin extends EngineBase {
 			SmsManager sm = SmsManager.getDefault();
 			sm.sendTextMessage("+91"+phoneNumber, null, mUC.getVerificationCode(), null, null);
 
-			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2,0);
+			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 
 			showProgressDialog("verifying phone number", null);					
 			}
@@ -157,7 +157,7 @@ public class EngineLogin extends EngineBase {
 			
 		try {
 			InputMethodManager inputManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);				
-		    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+		    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		} catch (Exception e1) {
 			Print.e(e1.getMessage());

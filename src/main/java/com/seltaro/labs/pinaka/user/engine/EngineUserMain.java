@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.seltaro.labs.pinaka.R;
+import com.seltaro.labs.pinaka.common.Constants;
 import com.seltaro.labs.pinaka.common.Print;
 import com.seltaro.labs.pinaka.common.UserConfig;
 import com.seltaro.labs.pinaka.data.locationdataendpoint.model.LocationData;
@@ -67,7 +68,7 @@ public class EngineUserMain extends EngineBaseFragmentActivity {
     protected void onStart() {
         super.onStart();
         LocationServiceHandler.checkLocationService(mActivity);
-        AlarmHandler.start(mActivity, 258);        
+        AlarmHandler.start(mActivity, Constants.ALARM_USER_SYNC);        
     }
 	
 	/* (non-Javadoc)
@@ -237,16 +238,16 @@ public class EngineUserMain extends EngineBaseFragmentActivity {
 					rd.setEvacuationRequest(-1L);
 					
 					if(1 == type){
-						msg = "Please send Food.";
+						msg = Constants.FOOD_MSG;
 						rd.setFoodRequest(System.currentTimeMillis());
 					}
 					else if(2 == type){
-						msg = "Please send Medical Help.";
+						msg = Constants.MEDICAL_MSG;
 						rd.setMedicalRequest(System.currentTimeMillis());
 
 					}
 					else if(3 == type){
-						msg = "Please evacuate us.";
+						msg = Constants.EMERGENCY_MSG;
 						rd.setEvacuationRequest(System.currentTimeMillis());
 
 					}
@@ -289,19 +290,19 @@ public class EngineUserMain extends EngineBaseFragmentActivity {
 		}
 		
 		/* no internet: send the SMS using the last known location */
-		else if(!isConnectedToInternet() && EMG_MSG_COUNT>=0){
+		else if(!isConnectedToInternet() && EMG_MSG_COUNT>=Constants.EMG_MSG_THRESHOLD){
 			
 			String msg = null;
 			
 			if(1 == type){
-				msg = "Please send Food.";
+				msg = Constants.FOOD_MSG;
 			}
 			else if(2 == type){
-				msg = "Please send Medical Help.";
+				msg = Constants.MEDICAL_MSG;
 
 			}
 			else if(3 == type){
-				msg = "Please evacuate us.";
+				msg = Constants.EMERGENCY_MSG;
 
 			}
 			
