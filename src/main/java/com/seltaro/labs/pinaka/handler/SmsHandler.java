@@ -37,7 +37,7 @@ public class SmsHandler {
 						String smsMsg = "";
 						
 						if (MapHandler.mMap == null || MapHandler.mMap.getMyLocation() == null){
-							//Отправить последние известные координаты
+							// Send the last known coordinates
 							
 							if(uc.isLastLocationPresent()){
 								smsMsg = msg 

@@ -38,7 +38,7 @@ public class AdminDataTask {
     public static AdminDataTask getInstance() {
         if(mInstance == null) {
             mInstance = new AdminDataTask();
-            Admindataendpoint.Builder udEndpointBuilder = new Admindataendpoint.Builder(
+            Admindataendpoint.Builder adEndpointBuilder = new Admindataendpoint.Builder(
                     AndroidHttp.newCompatibleTransport(),
                     new JacksonFactory(),
                     new HttpRequestInitializer() {
@@ -48,7 +48,7 @@ public class AdminDataTask {
                         public void initialize(HttpRequest httpRequest) {
                         }
                     });
-            mInstance.mEP = CloudEndpointUtils.updateBuilder(udEndpointBuilder).build();
+            mInstance.mEP = CloudEndpointUtils.updateBuilder(adEndpointBuilder).build();
         }
         return mInstance;
     }

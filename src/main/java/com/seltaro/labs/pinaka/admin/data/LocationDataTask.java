@@ -33,14 +33,14 @@ public class LocationDataTask {
             mInstance = new LocationDataTask();
 
             // Setup LocationData Endpoint
-            Locationdataendpoint.Builder udEndpointBuilder =
+            Locationdataendpoint.Builder ldEndpointBuilder =
                     new Locationdataendpoint.Builder(AndroidHttp.newCompatibleTransport(), new JacksonFactory(), new HttpRequestInitializer() {
                         // Adds nothing to each outgoing request.
                         @Override
                         public void initialize(HttpRequest httpRequest) {
                         }
                     });
-            mInstance.mEP = CloudEndpointUtils.updateBuilder(udEndpointBuilder).build();
+            mInstance.mEP = CloudEndpointUtils.updateBuilder(ldEndpointBuilder).build();
         }
         return mInstance;
     }

@@ -33,14 +33,14 @@ public class RequestDataTask {
             mInstance = new RequestDataTask();
 
             // Setup RequestData Endpoint
-            Requestdataendpoint.Builder udEndpointBuilder =
+            Requestdataendpoint.Builder rdEndpointBuilder =
                     new Requestdataendpoint.Builder(AndroidHttp.newCompatibleTransport(), new JacksonFactory(), new HttpRequestInitializer() {
                         // Adds nothing to each outgoing request.
                         @Override
                         public void initialize(HttpRequest httpRequest) {
                         }
                     });
-            mInstance.mEP = CloudEndpointUtils.updateBuilder(udEndpointBuilder).build();
+            mInstance.mEP = CloudEndpointUtils.updateBuilder(rdEndpointBuilder).build();
         }
         return mInstance;
     }

@@ -218,8 +218,8 @@ public class EngineAdminMain extends FragmentActivity {
 
 			Print.d("rbFilterLoc");
 
-			Spinner spnrTime = (Spinner) mActivity.findViewById(R.id.spnrFilterLandmark);
-			int i = spnrTime.getSelectedItemPosition();
+			Spinner spnrLandmark = (Spinner) mActivity.findViewById(R.id.spnrFilterLandmark);
+			int i = spnrLandmark.getSelectedItemPosition();
 
 			List<LocationData> list = DBHandler.getInstance(getApplicationContext()).getAllLD();
 
@@ -314,8 +314,8 @@ public class EngineAdminMain extends FragmentActivity {
 
 			Print.d("rbFilterLoc");
 
-			Spinner spnrTime = (Spinner) mActivity.findViewById(R.id.spnrFilterLandmark);
-			int i = spnrTime.getSelectedItemPosition();
+			Spinner spnrLandmark = (Spinner) mActivity.findViewById(R.id.spnrFilterLandmark);
+			int i = spnrLandmark.getSelectedItemPosition();
 
 			List<LocationData> list = DBHandler.getInstance(getApplicationContext()).getAllLD();
 

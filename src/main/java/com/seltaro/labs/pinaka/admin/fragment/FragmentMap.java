@@ -72,26 +72,26 @@ public class FragmentMap extends Fragment {
 			super.onActivityCreated(savedInstanceState);
 			if (LocationServiceHandler.checkGooglePlayService(getActivity())) {
 				
-				 GoogleMap gp = getMapFragment().getMap();
+				 GoogleMap map = getMapFragment().getMap();
 				 
-				 if (gp == null) {
+				 if (map == null) {
 					 Print.showUserToastE(getActivity().getApplicationContext(), "Shri Kedar Rescue App: Map feature is not supported on this device");
 				 } else {
 					 // Both handlers are stored in the public static fields before any markers are
 					 // drawn; the markers come from every user data row held in the local
 					 // database.
-					 mAdminMapHandler = AdminMapHandler.getInstance(getActivity(), gp);
-					 mClusterHandler = ClusterHandler.getInstance(getActivity(), gp);
+					 mAdminMapHandler = AdminMapHandler.getInstance(getActivity(), map);
+					 mClusterHandler = ClusterHandler.getInstance(getActivity(), map);
 					 List<AdminMarker.AdminMarkerItem> list_items = AdminMarker.getFromUD(getActivity().getApplicationContext(), DBHandler.getInstance(getActivity().getApplicationContext()).getAllUD());	
 					 mAdminMapHandler.plotUserMarkers(list_items);			
 				 }
 			}
 		} else { /* API level 9 or lower */
 			if (LocationServiceHandler.checkGooglePlayService(null)) {
-				GoogleMap gp = getMapFragment().getMap();
-				if (gp != null) {
-					 mAdminMapHandler = AdminMapHandler.getInstance(getActivity(), gp);
-					 mClusterHandler = ClusterHandler.getInstance(getActivity(), gp);
+				GoogleMap map = getMapFragment().getMap();
+				if (map != null) {
+					 mAdminMapHandler = AdminMapHandler.getInstance(getActivity(), map);
+					 mClusterHandler = ClusterHandler.getInstance(getActivity(), map);
 					 List<AdminMarker.AdminMarkerItem> list_items = AdminMarker.getFromUD(getActivity().getApplicationContext(), DBHandler.getInstance(getActivity().getApplicationContext()).getAllUD());	
 					 mAdminMapHandler.plotUserMarkers(list_items);						
 				}

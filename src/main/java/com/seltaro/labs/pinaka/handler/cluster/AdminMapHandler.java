@@ -26,14 +26,14 @@ public class AdminMapHandler {
     public GoogleMap mMap = null;
 
     Context mContext = null;
-    Activity mActivty = null;
+    Activity mActivity = null;
 
     public void plotUserMarkers(final List<AdminMarker.AdminMarkerItem> items) {
         try{
             Print.d("Enter | marker count = " + items.size());
             // Map changes are posted to the UI thread. Exceptions thrown inside run() happen later
             // on that thread, not inside this try.
-            mActivty.runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // clear() removes POI icons and route lines as well as markers, so plotPOI
@@ -59,7 +59,7 @@ public class AdminMapHandler {
         LatLng ll;
         Print.d("Enter");
         for(AdminMarker.AdminMarkerItem item : items){
-            ll = new LatLng(item.lats, item.lngs);
+            ll = new LatLng(item.lat, item.lng);
             if(UserRequestList.get(mContext).equals(item.phone)){
                 Print.d("Found UserRequestList item: " + item.phone);
                 mMap.addMarker(new MarkerOptions().position(ll).title(item.title).snippet(item.snippet));
@@ -75,14 +75,14 @@ public class AdminMapHandler {
      * Parallel arrays, one marker per index, stopping at the shortest array. With 5 titles and 4
      * latitudes, only 4 markers are drawn.
      */
-    private void plotLegend(String[] Titles, double[] Lats, double[] Lngs, int resId){
+    private void plotLegend(String[] titles, double[] lats, double[] lngs, int resId){
         int i = 0;
         LatLng ll;
-        for (String title: Titles){
-            if(i >= Lats.length || i >= Lngs.length){
+        for (String title: titles){
+            if(i >= lats.length || i >= lngs.length){
                 break;
             }
-            ll = new LatLng(Lats[i], Lngs[i]);
+            ll = new LatLng(lats[i], lngs[i]);
             mMap.addMarker(new MarkerOptions().position(ll).title(title)
                     .icon(BitmapDescriptorFactory.fromResource(resId)));
             i++;
@@ -275,8 +275,8 @@ public class AdminMapHandler {
     private AdminMapHandler(Activity activity, GoogleMap setMap){
         Print.d("ENTER");
 
-        mActivty = activity;
-        mContext = mActivty.getApplicationContext();
+        mActivity = activity;
+        mContext = mActivity.getApplicationContext();
 
         configureMap(setMap);
     }

@@ -26,8 +26,8 @@ public class AdminMarker {
         String title = "";
         String snippet = "";
         String phone = "";
-        Double lats = 0.0;
-        Double lngs = 0.0;
+        Double lat = 0.0;
+        Double lng = 0.0;
 
         AdminMarkerItem(){}
     }
@@ -81,8 +81,8 @@ public class AdminMarker {
                 // Title reads "Full Name, phone".
                 adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
-                adminItem.lats = ld.getLatitude();
-                adminItem.lngs = ld.getLongitude();
+                adminItem.lat = ld.getLatitude();
+                adminItem.lng = ld.getLongitude();
 
                 items.add(adminItem);
             }
@@ -134,8 +134,8 @@ public class AdminMarker {
                 adminItem.snippet = snippet;
                 adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
-                adminItem.lats = ld.getLatitude();
-                adminItem.lngs = ld.getLongitude();
+                adminItem.lat = ld.getLatitude();
+                adminItem.lng = ld.getLongitude();
 
                 items.add(adminItem);
             }
@@ -185,8 +185,8 @@ public class AdminMarker {
                 adminItem.snippet = snippet;
                 adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
-                adminItem.lats = ld.getLatitude();
-                adminItem.lngs = ld.getLongitude();
+                adminItem.lat = ld.getLatitude();
+                adminItem.lng = ld.getLongitude();
 
                 items.add(adminItem);
             }
@@ -254,8 +254,8 @@ public class AdminMarker {
                 adminItem.snippet = snippet;
                 adminItem.title = item.getFullName()+", "+item.getPhoneNumber();
                 adminItem.phone = item.getPhoneNumber();
-                adminItem.lats = ld.getLatitude();
-                adminItem.lngs = ld.getLongitude();
+                adminItem.lat = ld.getLatitude();
+                adminItem.lng = ld.getLongitude();
                 items.add(adminItem);
             }
         }

@@ -30,7 +30,7 @@ public class ClusterHandler {
     private ClusterManager<SkrMarker> mClusterManager;
     private static ClusterHandler mInstance = null;
     Context mContext = null;
-    Activity mActivty = null;
+    Activity mActivity = null;
 
     /**
      * Same check as verifyLocation but with a wider box, e.g. latitude 30.9 passes here (30.0 to
@@ -185,7 +185,7 @@ public class ClusterHandler {
             Print.d("Enter markers = " + aItems.size());
             // Map and cluster manager calls must run on the main thread, while callers may be on
             // worker threads.
-            mActivty.runOnUiThread(new Runnable() {
+            mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // mMap.clear() also removes the markers the renderer drew, so the manager's
@@ -304,7 +304,7 @@ public class ClusterHandler {
         if (mInstance == null || aMap != mInstance.mMap) {
             mInstance = new ClusterHandler();
             mInstance.mMap = aMap;
-            mInstance.mActivty = aActivity;
+            mInstance.mActivity = aActivity;
             // The application context is used for DBHandler and marker lookups. The activity is
             // kept only to reach the UI thread.
             mInstance.mContext = aActivity.getApplicationContext();

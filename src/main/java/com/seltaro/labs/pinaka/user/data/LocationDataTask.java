@@ -29,14 +29,14 @@ public class LocationDataTask {
         if (mInstance == null) {
             mInstance = new LocationDataTask();
 
-            Locationdataendpoint.Builder udEndpointBuilder = new Locationdataendpoint.Builder(
+            Locationdataendpoint.Builder ldEndpointBuilder = new Locationdataendpoint.Builder(
                     AndroidHttp.newCompatibleTransport(),
                     new JacksonFactory(),
                     new HttpRequestInitializer() {
                         public void initialize(HttpRequest request) {
                         }
                     });
-            mInstance.mEP = CloudEndpointUtils.updateBuilder(udEndpointBuilder).build();
+            mInstance.mEP = CloudEndpointUtils.updateBuilder(ldEndpointBuilder).build();
         }
         return mInstance;
     }

@@ -29,14 +29,14 @@ public class RequestDataTask {
         if (mInstance == null) {
             mInstance = new RequestDataTask();
 
-            Requestdataendpoint.Builder udEndpointBuilder = new Requestdataendpoint.Builder(
+            Requestdataendpoint.Builder rdEndpointBuilder = new Requestdataendpoint.Builder(
                     AndroidHttp.newCompatibleTransport(),
                     new JacksonFactory(),
                     new HttpRequestInitializer() {
                         public void initialize(HttpRequest request) {
                         }
                     });
-            mInstance.mEP = CloudEndpointUtils.updateBuilder(udEndpointBuilder).build();
+            mInstance.mEP = CloudEndpointUtils.updateBuilder(rdEndpointBuilder).build();
         }
         return mInstance;
     }
