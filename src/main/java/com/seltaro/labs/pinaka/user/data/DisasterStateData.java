@@ -53,7 +53,7 @@ public class DisasterStateData {
             mType = aType;
             // The activity must be an EngineBaseFragmentActivity, or this cast throws a
             // ClassCastException.
-            mActivity = (EngineBaseFragmentActivity)(aActivity);
+            mActivity = (EngineBaseFragmentActivity) aActivity;
         }
 
         @Override

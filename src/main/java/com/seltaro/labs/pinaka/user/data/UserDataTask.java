@@ -140,7 +140,7 @@ public class UserDataTask {
 					ErrorDataTask.log("UserData::create : initUserAccount - " + e.getLocalizedMessage());
 				}
 			}
-			return (long) 0;
+			return 0L;
 		}
 	}
 
@@ -154,7 +154,7 @@ public class UserDataTask {
 		
 		public UpdateTask(Activity act, UserData data) {
 			mActivity = (EngineBase) act;
-			mData = data;;
+			mData = data;
 		}
 
 		@Override
@@ -186,7 +186,7 @@ public class UserDataTask {
 				}
 			}
 			
-			return (long) 0;
+			return 0L;
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class UserDataTask {
 				ErrorDataTask.log("UserData::gt - " + e.getLocalizedMessage());
 				Print.e("UserData::get - Error " + e.getLocalizedMessage());
 			}
-			return (long) 0;
+			return 0L;
 		}
 	}
 }
