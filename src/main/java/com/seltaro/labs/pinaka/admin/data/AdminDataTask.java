@@ -79,8 +79,8 @@ public class AdminDataTask {
             try {
                 Admindataendpoint.Login q = mEP.login(KY_SKR, mData);
                 q.execute();
-                // Runs on the worker thread; 0 means success. The admin login state is set only after a
-                // successful call, after this callback.
+                // Runs on the worker thread; 0 means success. The admin login state is set only
+                // after a successful call, after this callback.
                 mActivity.cbLoginAdmin(0);
                 UserConfig.getInstanceUnSafe().setLoginState(Constants.LOGGED_IN_ADMIN);
             } catch (Exception ex) {
